@@ -1,0 +1,100 @@
+/*
+ * Renders a titled text list that scrolls by itself after a 3000 ms pause, with a "back" label in
+ * the bottom-right corner. render computes maxScroll from the font metrics, and both the timer in
+ * update and the up and down keys stop raising scrollOffset once it reaches maxScroll. -6 or -7
+ * switches to state 2.
+ */
+package branora.game;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public class MenuScene extends Scene {
+
+    public String[] items;
+    public String title;
+    public volatile int scrollOffset = 0;
+    public volatile int maxScroll = 0;
+    public int listTop = 0;
+    public long autoScrollTimer = 0;
+    public long introTimer;
+
+    public MenuScene(String titleStr, String[] itemList) {
+        this.items = itemList;
+        this.title = titleStr;
+        this.scrollOffset = 0;
+        this.autoScrollTimer = 0;
+        this.introTimer = 3000;
+    }
+
+    public void render(Graphics graphics) {
+        graphics.setClip(0, 0, this.width, this.height);
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, this.width, this.height);
+        graphics.setFont(Font.getFont(64, 1, 0));
+        drawShadowText(graphics, "back", this.width, this.height, 40, 15658734);
+        graphics.setFont(Font.getFont(64, 1, 16));
+        drawShadowText(graphics, this.title, this.centerX, 5, 17, 255);
+        // The list starts 5 px below the title, and its clip leaves the bottom row one font height
+        // tall for the "back" label.
+        this.listTop = 5 + graphics.getFont().getHeight() + 5;
+        graphics.setClip(0, this.listTop, this.width, (this.height - this.listTop) - graphics.getFont().getHeight());
+        graphics.setFont(Font.getFont(64, 0, 8));
+        int itemY = this.listTop - this.scrollOffset;
+        int lineHeight = graphics.getFont().getHeight() + 2;
+        // Content height minus the visible height. For example, 20 lines of 14 px with height 208
+        // and listTop 25 give 280 - 208 + 25 = 97.
+        this.maxScroll = (this.items.length * lineHeight) - this.height + this.listTop;
+        int idx = 0;
+        // Drawing stops at the first line below the screen; lines at or above y 0 are skipped.
+        while (idx < this.items.length && itemY <= this.height) {
+            if (itemY > 0) {
+                drawShadowText(graphics, this.items[idx], this.centerX, itemY, 17, 16777215);
+            }
+            itemY += lineHeight;
+            idx++;
+        }
+        graphics.setClip(0, 0, this.width, this.height);
+    }
+
+    public void drawShadowText(Graphics graphics, String text, int x, int y, int anchor, int color) {
+        graphics.setColor(0);
+        graphics.drawString(text, x + 1, y + 1, anchor);
+        graphics.setColor(color);
+        graphics.drawString(text, x, y, anchor);
+    }
+
+    public void update(long delta) {
+        if (this.introTimer > 0) {
+            this.introTimer -= delta;
+            return;
+        }
+        this.autoScrollTimer += delta;
+        if (this.autoScrollTimer >= 200) {
+            if (this.scrollOffset < this.maxScroll) {
+                // Adds one pixel per full 200 ms and keeps the remainder, so a slow frame of 450
+                // ms adds 2 and carries 50.
+                this.scrollOffset = (int) (((long) this.scrollOffset) + (this.autoScrollTimer / 200));
+            }
+            this.autoScrollTimer %= 200;
+        }
+    }
+
+    public void keyPressed(int keyCode) {
+        if (keyCode == -6 || keyCode == -7) {
+            AppController.instance.changeState(2);
+        } else if (keyCode == -1) {
+            synchronized (this) {
+                if (this.scrollOffset > 0) {
+                    this.scrollOffset -= 20;
+                }
+            }
+        } else if (keyCode == -2) {
+            synchronized (this) {
+                if (this.scrollOffset < this.maxScroll) {
+                    this.scrollOffset += 20;
+                }
+            }
+        }
+    }
+}
