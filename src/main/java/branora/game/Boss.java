@@ -74,6 +74,8 @@ public class Boss extends Enemy
                         phase = 0;
                     }
                 }
+                // A pixel per 16 ms of the phase's time, so short updates add up to whole pixels.
+                int step = (animTimer >> 4) - ((animTimer - (int) elapsed) >> 4);
 
                 // Do phase
                 switch(phase)
@@ -83,11 +85,10 @@ public class Boss extends Enemy
                         // Once we are on screen minimum then stop scrolling
                         if(y < 50)
                         {
-                            // elapsed >> 4 divides by 16, so an elapsed of 50 moves 3 pixels. Each
-                            // even phase moves toward its target (y 50, x 100, x 88, y 40) and
+                            // Each even phase moves toward its target (y 50, x 100, x 88, y 40) and
                             // zeroes shootCountdown so that the following odd phase fires on its
                             // first call.
-                            y += (elapsed >> 4);
+                            y += step;
                         }
                         shootCountdown = 0;
                         break;
@@ -100,7 +101,7 @@ public class Boss extends Enemy
                         // Once we are on screen minimum then stop scrolling
                         if(x < 100)
                         {
-                            x += (elapsed >> 4);
+                            x += step;
                         }
                         shootCountdown = 0;
                         break;
@@ -113,7 +114,7 @@ public class Boss extends Enemy
                         // Once we are on screen minimum then stop scrolling
                         if(x > 88)
                         {
-                            x -= (elapsed >> 4);
+                            x -= step;
                         }
                         shootCountdown = 0;
                         break;
@@ -127,7 +128,7 @@ public class Boss extends Enemy
                         // Once we are on screen minimum then stop scrolling
                         if(y > 40)
                         {
-                            y -= (elapsed >> 4);
+                            y -= step;
                         }
                         shootCountdown = 0;
                         break;

@@ -70,9 +70,9 @@ public class Pickup
                 }
             }
 
-            // The item falls by elapsed/32 pixels, so an elapsed below 32 moves nothing; this also
-            // runs on the update that expires the item.
-            y += ((int) elapsed >> 5);
+            // The item falls a pixel per 32 of age, so short updates add up; this also runs on the
+            // update that expires the item.
+            y += (age >> 5) - ((age - (int) elapsed) >> 5);
         }
     }
 
