@@ -100,15 +100,18 @@ class Game {
         return game;
     }
 
+    /** Reads a field the game keeps to itself; a Class as target reads a static one. */
     static Object get(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
+        return field(target, name).get(target);
     }
 
     static void set(Object target, String name, Object value) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
+        field(target, name).set(target, value);
+    }
+
+    private static Field field(Object target, String name) throws Exception {
+        Field field = (target instanceof Class ? (Class<?>) target : target.getClass()).getDeclaredField(name);
         field.setAccessible(true);
-        field.set(target, value);
+        return field;
     }
 }
