@@ -100,6 +100,14 @@ class Game {
         return game;
     }
 
+    /** Sets what Quit writes to the record store: the scores setting, level, sound flag and high score. */
+    static void settings(int scores, int level, boolean sound, int highScore) {
+        OdysseyMain.lives = (byte) scores;
+        OdysseyMain.level = (byte) level;
+        SoundManager.enabled = sound;
+        OdysseyMain.highScore = highScore;
+    }
+
     /** Reads a field the game keeps to itself; a Class as target reads a static one. */
     static Object get(Object target, String name) throws Exception {
         return field(target, name).get(target);

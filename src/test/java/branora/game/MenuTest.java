@@ -40,10 +40,8 @@ public class MenuTest {
 
     @Test
     public void optionsChangeLevelScoresAndSoundAndFireKeepsThem() throws Exception {
-        OdysseyMain.level = 1;
+        Game.settings(0, 1, true, 0);
         OdysseyMain.difficulty = 0;
-        OdysseyMain.lives = 0;
-        SoundManager.enabled = true;
         Game.choose("Options");
         assertTrue(Game.scene() instanceof OptionsScreen);
         Game.key(Game.RIGHT);
@@ -63,9 +61,7 @@ public class MenuTest {
         assertEquals("Scores OFF", 1, OdysseyMain.lives);
         assertFalse("Sound OFF", SoundManager.enabled);
         assertTrue(Game.scene() instanceof MainMenu);
-        OdysseyMain.lives = 0;
-        OdysseyMain.level = 0;
-        SoundManager.enabled = true;
+        Game.settings(0, 0, true, 0);
     }
 
     @Test
@@ -101,24 +97,15 @@ public class MenuTest {
     @Test
     public void quitWritesTheSettingsThatTheNextStartReadsBack() throws Exception {
         Game.menu();
-        OdysseyMain.lives = 1;
-        OdysseyMain.level = 2;
-        SoundManager.enabled = false;
-        OdysseyMain.highScore = 70000;
+        Game.settings(1, 2, false, 70000);
         Game.choose("Quit");
         assertNull(Game.scene());
-        OdysseyMain.lives = 0;
-        OdysseyMain.level = 0;
-        SoundManager.enabled = true;
-        OdysseyMain.highScore = 0;
+        Game.settings(0, 0, true, 0);
         AppController.instance.loadResources();
         assertEquals(1, OdysseyMain.lives);
         assertEquals(2, OdysseyMain.level);
         assertFalse(SoundManager.enabled);
         assertEquals(70000, OdysseyMain.highScore);
-        OdysseyMain.lives = 0;
-        OdysseyMain.level = 0;
-        SoundManager.enabled = true;
-        OdysseyMain.highScore = 0;
+        Game.settings(0, 0, true, 0);
     }
 }
