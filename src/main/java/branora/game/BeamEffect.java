@@ -41,6 +41,11 @@ public class BeamEffect extends Actor
 	 * per millisecond.
 	 */
 	private final int tickPeriod = FixedMath.toFixed(180);
+	/**
+	 * Where every slot waits until its first segment is written: far enough off the screen that it
+	 * stays out of sight and out of reach while a spoke's ten slots are filled.
+	 */
+	private final int offScreen = -1000;
 
 	/**
 	 * Fixed-point distance not yet applied to the grid. Keeping the fraction here lets short
@@ -80,10 +85,10 @@ public class BeamEffect extends Actor
 			yPositions[row] = new int[10];
 			writeIndex[row] = columnCount-1;
 
-			// init grid to 0
+			// init grid off screen
 			for (col=0; col < 10; col++)
 			{
-				xPositions[row][col] = yPositions[row][col] = 0;
+				xPositions[row][col] = yPositions[row][col] = offScreen;
 			}
 		}
 
@@ -91,20 +96,20 @@ public class BeamEffect extends Actor
 	}
 
 	/**
-	 * Zeroes every stored position but leaves writeIndex and accumuDelta unchanged, so the next
+	 * Moves every stored position off screen but leaves writeIndex and accumuDelta unchanged, so the next
 	 * segment goes into whichever slot each spoke was about to overwrite.
 	 */
 	public void reset2()
 	{
 		int row, col;
 
-		// zeroes out the grid
+		// clears the grid
 		for (row=0; row < 8; row++)
 		{
-			// init grid to 0
+			// init grid off screen
 			for (col=0; col < 10; col++)
 			{
-				xPositions[row][col] = yPositions[row][col] = 0;
+				xPositions[row][col] = yPositions[row][col] = offScreen;
 			}
 		}
 	}
@@ -262,7 +267,7 @@ public class BeamEffect extends Actor
 			}
 
 			// row walks the 10 slots of spoke 0. Every slot moves, including slots never written,
-			// which started at 0.
+			// which start off screen.
 			for (row=0; row < columnCount; row++)
 				yPositions[0][row] -= deltaToScreen;
 

@@ -114,12 +114,14 @@ public class Explosion
     {
         try
         {
-            // Instances are popped only from the top, so an inactive one beneath an active one
-            // stays on activeList until everything above it is inactive; advance and draw skip it
-            // meanwhile.
-            while (!activeList.empty() && !((Explosion) activeList.peek()).active)
+            // Every inactive instance goes back, also one beneath an active one.
+            for (int i = activeList.size() - 1; i >= 0; i--)
             {
-                freeList.push(activeList.pop());
+                if (!((Explosion) activeList.elementAt(i)).active)
+                {
+                    freeList.push(activeList.elementAt(i));
+                    activeList.removeElementAt(i);
+                }
             }
         }
         catch (EmptyStackException ex)

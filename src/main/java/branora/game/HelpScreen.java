@@ -94,9 +94,9 @@ public class HelpScreen	extends MenuScene
 		int dy = g.getFont().getHeight() + 2;
 
 		// update maximum scroll amount
-		maxScroll = items.length*dy - height + listTop;
+		maxScroll = items.length*dy - g.getClipHeight();
 
-		// maxScroll above is the text height minus the visible area below listTop: 29 lines at a
+		// maxScroll above is the text height minus the clipped band below listTop: 29 lines at a
 		// 14-pixel step give 406 pixels of text. The loop stops once a row starts below the
 		// screen.
 		for (int i = 0; i < items.length && y <= height; i++, y += dy)

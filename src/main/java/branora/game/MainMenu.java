@@ -110,28 +110,32 @@ public class MainMenu extends Scene
 			return;
 		}
 
-		if (chosenIndex < 0)
+		// The flags are read and cleared under the lock keyPressed takes, so no press is lost.
+		synchronized (this)
 		{
-			if (upPressed)
-			selectedIndex =
-				(selectedIndex > 0) ? selectedIndex-1 : items.length-1;
-
-			if (downPressed)
-			selectedIndex =
-				(selectedIndex < items.length-1) ? selectedIndex+1 : 0;
-
-			if (firePressed)
+			if (chosenIndex < 0)
 			{
-				// The choice is only recorded here; the state change happens on a later update,
-				// once the exit slide has finished.
-				chosenIndex = selectedIndex;
-				startEntrance(false);
-			}
-		}
+				if (upPressed)
+				selectedIndex =
+					(selectedIndex > 0) ? selectedIndex-1 : items.length-1;
 
-		firePressed = false;
-		downPressed = false;
-		upPressed = false;
+				if (downPressed)
+				selectedIndex =
+					(selectedIndex < items.length-1) ? selectedIndex+1 : 0;
+
+				if (firePressed)
+				{
+					// The choice is only recorded here; the state change happens on a later update,
+					// once the exit slide has finished.
+					chosenIndex = selectedIndex;
+					startEntrance(false);
+				}
+			}
+
+			firePressed = false;
+			downPressed = false;
+			upPressed = false;
+		}
 
 		if (transitioning)
 		return;

@@ -42,9 +42,9 @@ public class MenuScene extends Scene {
         graphics.setFont(Font.getFont(64, 0, 8));
         int itemY = this.listTop - this.scrollOffset;
         int lineHeight = graphics.getFont().getHeight() + 2;
-        // Content height minus the visible height. For example, 20 lines of 14 px with height 208
-        // and listTop 25 give 280 - 208 + 25 = 97.
-        this.maxScroll = (this.items.length * lineHeight) - this.height + this.listTop;
+        // Content height minus the height of the clip set above. For example, 20 lines of 14 px
+        // in a clip of 208 - 25 - 20 = 163 px give 280 - 163 = 117.
+        this.maxScroll = (this.items.length * lineHeight) - graphics.getClipHeight();
         int idx = 0;
         // Drawing stops at the first line below the screen; lines at or above y 0 are skipped.
         while (idx < this.items.length && itemY <= this.height) {
@@ -86,7 +86,7 @@ public class MenuScene extends Scene {
         } else if (keyCode == -1) {
             synchronized (this) {
                 if (this.scrollOffset > 0) {
-                    this.scrollOffset -= 20;
+                    this.scrollOffset = Math.max(0, this.scrollOffset - 20);
                 }
             }
         } else if (keyCode == -2) {

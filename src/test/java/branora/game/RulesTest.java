@@ -82,6 +82,22 @@ public class RulesTest {
     }
 
     @Test
+    public void theBeamsSpokesComeFromTheShipAloneNotFromTheCorner() {
+        Ship ship = new Ship(GameScene.loadFrames("player", 9));
+        Actor.reset();
+        Actor.select(0);
+        Enemy above = enemy(88, 40);
+        Enemy atTheLeftEdge = enemy(4, 60);
+        for (int i = 0; i < 50; i++) {
+            Actor.updateAll(20, ship);
+            Actor.checkHitAll(above);
+            Actor.checkHitAll(atTheLeftEdge);
+        }
+        assertTrue(above.shield < 100);
+        assertEquals(100, atTheLeftEdge.shield);
+    }
+
+    @Test
     public void theShipLosesTenAHitExplodesAtZeroAndDivesOnlyWhileSteering() throws Exception {
         Ship ship = new Ship(GameScene.loadFrames("player", 9));
         Actor.select(1);
