@@ -96,8 +96,8 @@ public class BeamEffect extends Actor
 	}
 
 	/**
-	 * Moves every stored position off screen but leaves writeIndex and accumuDelta unchanged, so the next
-	 * segment goes into whichever slot each spoke was about to overwrite.
+	 * Moves every stored position off screen but leaves writeIndex and accumuDelta unchanged, so
+	 * the next segment goes into whichever slot each spoke was about to overwrite.
 	 */
 	public void reset2()
 	{

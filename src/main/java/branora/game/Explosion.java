@@ -112,20 +112,14 @@ public class Explosion
 
     private static void recycleInactive()
     {
-        try
+        // Every inactive instance goes back, also one beneath an active one.
+        for (int i = activeList.size() - 1; i >= 0; i--)
         {
-            // Every inactive instance goes back, also one beneath an active one.
-            for (int i = activeList.size() - 1; i >= 0; i--)
+            if (!((Explosion) activeList.elementAt(i)).active)
             {
-                if (!((Explosion) activeList.elementAt(i)).active)
-                {
-                    freeList.push(activeList.elementAt(i));
-                    activeList.removeElementAt(i);
-                }
+                freeList.push(activeList.elementAt(i));
+                activeList.removeElementAt(i);
             }
-        }
-        catch (EmptyStackException ex)
-        {
         }
     }
 
