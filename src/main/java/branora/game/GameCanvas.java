@@ -3,7 +3,7 @@
  * Runnable. Each pass measures the milliseconds since the last pass, updates the scene and asks
  * for a repaint while the canvas is shown. It then waits up to 10 ms on the canvas monitor, the
  * same lock setScene takes. Until setScene runs, switching stays true and the loop only calls
- * onSwitching, and hasScene keeps a null scene from being called.
+ * onSwitching, and each call reads currentScene once, so a null scene is never called.
  */
 package branora.game;
 
@@ -38,32 +38,37 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     public void update(long delta) {
-        if (this.hasScene) {
-            this.currentScene.update(delta);
+        Scene scene = this.currentScene;
+        if (scene != null) {
+            scene.update(delta);
         }
     }
 
     public void paint(Graphics graphics) {
-        if (this.hasScene) {
-            this.currentScene.render(graphics);
+        Scene scene = this.currentScene;
+        if (scene != null) {
+            scene.render(graphics);
         }
     }
 
     public void keyPressed(int keyCode) {
-        if (this.hasScene) {
-            this.currentScene.keyPressed(keyCode);
+        Scene scene = this.currentScene;
+        if (scene != null) {
+            scene.keyPressed(keyCode);
         }
     }
 
     public void keyReleased(int keyCode) {
-        if (this.hasScene) {
-            this.currentScene.keyReleased(keyCode);
+        Scene scene = this.currentScene;
+        if (scene != null) {
+            scene.keyReleased(keyCode);
         }
     }
 
     public void keyRepeated(int keyCode) {
-        if (this.hasScene) {
-            this.currentScene.keyRepeated(keyCode);
+        Scene scene = this.currentScene;
+        if (scene != null) {
+            scene.keyRepeated(keyCode);
         }
     }
 

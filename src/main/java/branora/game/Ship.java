@@ -157,7 +157,7 @@ public class Ship extends GObject
                 frame = 2;
                 if(direction < 0)
                 {
-                    if(direction < -300)
+                    if(direction < -150)
                     {
                         frame = 0;
                     }
@@ -168,7 +168,7 @@ public class Ship extends GObject
                 }
                 else if(direction > 0)
                 {
-                    if(direction > 300)
+                    if(direction > 150)
                     {
                         frame = 4;
                     }

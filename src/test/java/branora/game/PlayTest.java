@@ -13,13 +13,13 @@ public class PlayTest {
         Game.key(Game.RIGHT);
         Game.step(100);
         assertTrue(ship.x > 88);
-        assertEquals("banked right", 3, ship.frame);
+        assertEquals("banked hard right", 4, ship.frame);
         Game.step(2000);
         assertEquals("stopped at the right edge", 176 - 12, ship.x);
         Game.release(Game.RIGHT);
         Game.key(Game.LEFT);
         Game.step(200);
-        assertEquals("banked left", 1, ship.frame);
+        assertEquals("banked hard left", 0, ship.frame);
         Game.release(Game.LEFT);
         int released = ship.x;
         Game.step(100);
