@@ -58,7 +58,10 @@ public class GameScene extends Scene {
     }
 
     public void onEnter() {
-        resetLevel(false);
+        // Before the first load there is nothing to reset, and loading runs from step 1.
+        if (player != null) {
+            resetLevel(false);
+        }
     }
 
     private void resetLevel(boolean keepProgress) {
