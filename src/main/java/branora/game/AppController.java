@@ -2,8 +2,8 @@
  * Owns the MIDlet's display, the shared GameCanvas runner and its thread, and switches the runner
  * between scenes built by abstract factory methods. start builds the display, resources, runner
  * and thread once; changeState then maps each state constant to creating or reusing a scene and
- * passing it to the runner. Most screens are rebuilt on every visit, while the game screen is kept
- * and restarted and the loading screen is kept and re-entered. The constructor publishes the
+ * passing it to the runner. Most screens are rebuilt on every visit, while the main menu is kept
+ * and restarted and the game screen is kept and re-entered. The constructor publishes the
  * object through instance, which OptionsScreen uses to change state.
  */
 package branora.game;
@@ -17,13 +17,13 @@ public abstract class AppController
     private MIDlet midlet = null;
     public static AppController instance = null;
 
-    private MainMenu gameScreen = null;
-    private Scene mainScreen = null;
+    private MainMenu mainMenu = null;
+    private Scene titleScreen = null;
+    private Scene aboutScreen = null;
     private Scene helpScreen = null;
-    private Scene levelScreen = null;
-    private Scene scoresScreen = null;
     private Scene optionsScreen = null;
-    private Scene loadingScreen = null;
+    private Scene scoresScreen = null;
+    private Scene gameScreen = null;
 
     private Display display = null;
     private int currentState;
@@ -60,30 +60,30 @@ public abstract class AppController
         }
 
         // The constructor sets currentState to 0 and changeState never assigns it, so each start
-        // call shows a freshly built main menu.
+        // call shows a freshly built title screen.
         if (currentState == 0)
         {
-            this.changeState(AppController.MAIN_MENU);
+            this.changeState(AppController.TITLE_SCREEN);
         }
     }
 
-    public void onResume()
+    public void onPause()
     {
     }
 
-    public void clearScreens(boolean disposeResources)
+    public void clearScreens(boolean unconditional)
     {
+        mainMenu = null;
         gameScreen = null;
-        loadingScreen = null;
-        optionsScreen = null;
-
         scoresScreen = null;
-        levelScreen = null;
+
+        optionsScreen = null;
         helpScreen = null;
-        mainScreen = null;
+        aboutScreen = null;
+        titleScreen = null;
 
         display = null;
-        Display.getDisplay(midlet).setCurrent((Displayable) null);
+        Display.getDisplay(midlet).setCurrent(null);
     }
 
     public void showDisplayable(Displayable displayable)
@@ -91,60 +91,85 @@ public abstract class AppController
         display.setCurrent(displayable);
     }
 
-    public abstract MainMenu createGameScreen();
+    public abstract MainMenu createMainMenu();
 
-    public abstract Scene createMainMenu();
+    public abstract Scene createTitleScreen();
 
     public abstract Scene createPauseMenu();
 
-    public abstract Scene createLevelScreen();
-
     public abstract Scene createHelpScreen();
 
-    public abstract Scene createScoresScreen();
+    public abstract Scene createAboutScreen();
 
     public abstract Scene createOptionsScreen();
 
-    public abstract Scene createLoadingScreen();
+    public abstract Scene createScoresScreen();
+
+    public abstract Scene createGameScreen();
 
     public abstract void disposeResources();
 
     public abstract void loadResources();
 
-    public static final int MAIN_MENU = 1;
+    public static final int TITLE_SCREEN = 1;
     public static final int PAUSE_MENU = 10;
-    public static final int GAME_SCREEN = 2;
-    public static final int RELOAD_GAME_SCREEN = 12;
-    public static final int LOADING_SCREEN = 3;
-    public static final int LOADED = 4;
-    public static final int HELP_SCREEN = 8;
-    public static final int LEVEL_SCREEN = 5;
-    public static final int SCORES_SCREEN = 6;
-    public static final int OPTIONS_SCREEN = 7;
+    public static final int MAIN_MENU = 2;
+    public static final int RELOAD_MAIN_MENU = 12;
+    public static final int GAME_SCREEN = 3;
+    public static final int CONTINUE_GAME = 4;
+    public static final int ABOUT_SCREEN = 8;
+    public static final int HELP_SCREEN = 5;
+    public static final int OPTIONS_SCREEN = 6;
+    public static final int SCORES_SCREEN = 7;
     public static final int QUIT_GAME = 9;
-    public static final int OPTIONS_SCREEN_PAUSED = 11;
+    public static final int SCORES_SCREEN_PAUSED = 11;
 
     public void changeState(int newState)
     {
         switch (newState)
         {
-        case AppController.MAIN_MENU:
-            mainScreen = createMainMenu();
-            runner.setScene(mainScreen);
+        case AppController.TITLE_SCREEN:
+            titleScreen = createTitleScreen();
+            runner.setScene(titleScreen);
 
             break;
 
-        case AppController.RELOAD_GAME_SCREEN:
+        case AppController.RELOAD_MAIN_MENU:
 
             // The main items are restored first, then control falls through to restart or create
-            // the game screen.
-            if (gameScreen != null)
+            // the menu.
+            if (mainMenu != null)
             {
-                gameScreen.showMainItems();
+                mainMenu.showMainItems();
             }
 
             // falls through
+        case AppController.MAIN_MENU:
+
+            if (mainMenu == null)
+            {
+                mainMenu = createMainMenu();
+                runner.setScene(mainMenu);
+            }
+            else
+            {
+                mainMenu.restart();
+                runner.setScene(mainMenu);
+            }
+
+            // Showing the menu drops the other screens, so only the menu and the game screen stay
+            // referenced.
+            scoresScreen = null;
+            optionsScreen = null;
+            helpScreen = null;
+            aboutScreen = null;
+            titleScreen = null;
+
+            break;
+
         case AppController.GAME_SCREEN:
+            // mainMenu must already exist here, because showGameItems is called on it directly.
+            mainMenu.showGameItems();
 
             if (gameScreen == null)
             {
@@ -153,55 +178,25 @@ public abstract class AppController
             }
             else
             {
-                gameScreen.restart();
+                gameScreen.onEnter();
                 runner.setScene(gameScreen);
             }
 
-            // Entering the game drops the other screens, so only the game screen stays referenced.
-            optionsScreen = null;
-            scoresScreen = null;
-            levelScreen = null;
-            helpScreen = null;
-            mainScreen = null;
-
             break;
 
-        case AppController.LOADING_SCREEN:
-            // gameScreen must already exist here, because showGameItems is called on it directly.
-            gameScreen.showGameItems();
+        case AppController.CONTINUE_GAME:
 
-            if (loadingScreen == null)
+            // An existing game screen is shown again; otherwise nothing happens.
+            if (gameScreen != null)
             {
-                loadingScreen = createLoadingScreen();
-                runner.setScene(loadingScreen);
-            }
-            else
-            {
-                loadingScreen.onEnter();
-                runner.setScene(loadingScreen);
+                runner.setScene(gameScreen);
             }
 
             break;
 
-        case AppController.LOADED:
-
-            // An existing loading screen is shown again; otherwise nothing happens.
-            if (loadingScreen != null)
-            {
-                runner.setScene(loadingScreen);
-            }
-
-            break;
-
-        case AppController.LEVEL_SCREEN:
-            levelScreen = createLevelScreen();
-            runner.setScene(levelScreen);
-
-            break;
-
-        case AppController.SCORES_SCREEN:
-            scoresScreen = createScoresScreen();
-            runner.setScene(scoresScreen);
+        case AppController.HELP_SCREEN:
+            helpScreen = createHelpScreen();
+            runner.setScene(helpScreen);
 
             break;
 
@@ -211,16 +206,22 @@ public abstract class AppController
 
             break;
 
-        // This builds and shows the options screen exactly as OPTIONS_SCREEN does.
-        case AppController.OPTIONS_SCREEN_PAUSED:
-            optionsScreen = createOptionsScreen();
-            runner.setScene(optionsScreen);
+        case AppController.SCORES_SCREEN:
+            scoresScreen = createScoresScreen();
+            runner.setScene(scoresScreen);
 
             break;
 
-        case AppController.HELP_SCREEN:
-            helpScreen = createHelpScreen();
-            runner.setScene(helpScreen);
+        // This builds and shows the scores screen exactly as SCORES_SCREEN does.
+        case AppController.SCORES_SCREEN_PAUSED:
+            scoresScreen = createScoresScreen();
+            runner.setScene(scoresScreen);
+
+            break;
+
+        case AppController.ABOUT_SCREEN:
+            aboutScreen = createAboutScreen();
+            runner.setScene(aboutScreen);
 
             break;
 
@@ -235,10 +236,10 @@ public abstract class AppController
             break;
 
         case AppController.PAUSE_MENU:
-            gameScreen.showMainItems();
-            // The pause menu is stored in mainScreen, and this case does not hand it to the
+            mainMenu.showMainItems();
+            // The pause menu is stored in titleScreen, and this case does not hand it to the
             // runner.
-            mainScreen = createPauseMenu();
+            titleScreen = createPauseMenu();
 
             break;
         }

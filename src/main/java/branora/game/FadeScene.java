@@ -3,7 +3,7 @@
  * centre over the first second of a 2000 ms period. stage starts as the number of images loaded.
  * Each expired period lowers it and shows firstImage, and reaching 1 starts the splash sound. Once
  * stage is below 1, any key bakes a darkened copy of firstImage into OdysseyMain.logo, stops sound
- * and switches to state 2.
+ * and opens the main menu.
  */
 package branora.game;
 
@@ -113,7 +113,7 @@ public class FadeScene extends Scene {
         if (this.stage < 1L) {
             buildFadeImage();
             this.gameScene.stopAll();
-            AppController.instance.changeState(2);
+            AppController.instance.changeState(AppController.MAIN_MENU);
         }
 
     }

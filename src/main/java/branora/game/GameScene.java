@@ -357,12 +357,12 @@ public class GameScene extends Scene {
         }
 
         // On the final area, after 20000 ms, or on fire once 2000 ms have passed, difficulty goes
-        // back to 0 and the app switches to state 12.
+        // back to 0 and the app reloads the main menu.
         if (stateTime > 20000 || firePressed && stateTime > 2000) {
             firePressed = false;
             OdysseyMain.difficulty = 0;
             resetLevel(false);
-            AppController.instance.changeState(12);
+            AppController.instance.changeState(AppController.RELOAD_MAIN_MENU);
         }
 
     }
@@ -411,7 +411,7 @@ public class GameScene extends Scene {
     }
 
     public void keyPressed(int keyCode) {
-        // Keys -6 and -7 leave to state 2 except while loading; every other key only sets a flag
+        // Keys -6 and -7 open the main menu except while loading; every other key only sets a flag
         // for update.
         if (keyCode != -6 && keyCode != -7) {
             if (keyCode == -3) {
@@ -436,7 +436,7 @@ public class GameScene extends Scene {
                 }
             }
         } else if (state != 0) {
-            AppController.instance.changeState(2);
+            AppController.instance.changeState(AppController.MAIN_MENU);
         }
 
     }

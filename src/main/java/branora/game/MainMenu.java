@@ -154,37 +154,37 @@ public class MainMenu extends Scene
 		case 0:
 		  selectedIndex = 0;	// reset menu item
 		  chosenIndex = -1;	// reset selected item
-		  controller.changeState(3);
+		  controller.changeState(AppController.GAME_SCREEN);
 		  break;
 
 		case 1: // continue
 		  selectedIndex = 0;	// reset menu item
 		  chosenIndex = -1;	// reset selected item
-		  controller.changeState(4);
+		  controller.changeState(AppController.CONTINUE_GAME);
 		  break;
 
 		case 2: // options
 		  selectedIndex = 0;
 		  chosenIndex = -1;
-		  controller.changeState(6);
+		  controller.changeState(AppController.OPTIONS_SCREEN);
 		  break;
 
 		case 3: // help
 		  selectedIndex = 0;
 		  chosenIndex = -1;
-		  controller.changeState(5);
+		  controller.changeState(AppController.HELP_SCREEN);
 		  break;
 
 		case 4:
 		  selectedIndex = 0; /* about */
 		  chosenIndex = -1;
-		  controller.changeState(8);
+		  controller.changeState(AppController.ABOUT_SCREEN);
 		  break;
 
 		case 5: // quit
 		  selectedIndex = 0;
 		  chosenIndex = -1;
-		  controller.changeState(9);
+		  controller.changeState(AppController.QUIT_GAME);
 		  break;
 		}// end switch
 	}

@@ -2,7 +2,7 @@
  * Renders a titled text list that scrolls by itself after a 3000 ms pause, with a "back" label in
  * the bottom-right corner. render computes maxScroll from the font metrics, and both the timer in
  * update and the up and down keys stop raising scrollOffset once it reaches maxScroll. -6 or -7
- * switches to state 2.
+ * opens the main menu.
  */
 package branora.game;
 
@@ -82,7 +82,7 @@ public class MenuScene extends Scene {
 
     public void keyPressed(int keyCode) {
         if (keyCode == -6 || keyCode == -7) {
-            AppController.instance.changeState(2);
+            AppController.instance.changeState(AppController.MAIN_MENU);
         } else if (keyCode == -1) {
             synchronized (this) {
                 if (this.scrollOffset > 0) {

@@ -1,6 +1,6 @@
 /*
  * MIDlet entry point that forwards lifecycle calls to an OdysseyMain built with it: start on
- * startApp, onResume on pauseApp, clearScreens on destroyApp.
+ * startApp, onPause on pauseApp, clearScreens on destroyApp.
  */
 package branora.game;
 
@@ -21,12 +21,12 @@ public class Odyssey extends MIDlet
 
     public void pauseApp()
     {
-        main.onResume();
+        main.onPause();
     }
 
-    public void destroyApp(boolean conditional)
+    public void destroyApp(boolean unconditional)
     {
-        main.clearScreens(conditional);
+        main.clearScreens(unconditional);
         main = null;
     }
 }

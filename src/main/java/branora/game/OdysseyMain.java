@@ -33,7 +33,7 @@ public class OdysseyMain extends AppController
         OdysseyMain.score = 0;
     }
     
-    public Scene createMainMenu()
+    public Scene createTitleScreen()
     {
         return new FadeScene("/title.png", null, false);
     }
@@ -47,22 +47,22 @@ public class OdysseyMain extends AppController
     }
     
     /**
-     * Subclasses should override this to create an instance of their game screen.
+     * Subclasses should override this to create an instance of their main menu.
      */    
-    public MainMenu createGameScreen()
+    public MainMenu createMainMenu()
     {
         return new MainMenu("Menu");
     }
 
     /**
-     * Subclasses should override this to create an instance of their level screen.
+     * Subclasses should override this to create an instance of their help screen.
      */    
-    public Scene createLevelScreen()
+    public Scene createHelpScreen()
     {
         return new HelpScreen();
     }
 
-    public Scene createHelpScreen()
+    public Scene createAboutScreen()
     {
         // Create a message scene for the about option
         String[] items = {
@@ -89,22 +89,22 @@ public class OdysseyMain extends AppController
         return new MenuScene("About", items);
     }
     
-    public Scene createScoresScreen()
+    public Scene createOptionsScreen()
     {
         return new OptionsScreen();
     
     }
 
-    public Scene createOptionsScreen()
+    public Scene createScoresScreen()
     {
-        // No options scene is built; callers of this method receive null.
+        // No scores scene is built; callers of this method receive null.
         return null;
     }
     
     /**
-     * Subclasses should override this to create an instance of their loading screen.
+     * Subclasses should override this to create an instance of their game screen.
      */
-    public Scene createLoadingScreen()
+    public Scene createGameScreen()
     {
         return new GameScene();
     }

@@ -154,7 +154,7 @@ public class OptionsScreen extends Scene
                 OdysseyMain.difficulty = (byte) levelIndex;
                 SoundManager.enabled = (soundIndex == 0);
 
-                AppController.instance.changeState(AppController.GAME_SCREEN);
+                AppController.instance.changeState(AppController.MAIN_MENU);
             }
 
             return;

@@ -68,7 +68,7 @@ class Game {
             step(2100);
             tap(FIRE);
         } else if (!(scene() instanceof MainMenu)) {
-            AppController.instance.changeState(AppController.GAME_SCREEN);
+            AppController.instance.changeState(AppController.MAIN_MENU);
         }
         MainMenu menu = (MainMenu) scene();
         while ((Boolean) get(menu, "transitioning")) {
