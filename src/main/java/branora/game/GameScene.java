@@ -226,12 +226,12 @@ public class GameScene extends Scene {
     }
 
     private void updateGame(long delta) {
-        // Each fire press is consumed once here. With lives left and the player visible it calls
-        // Actor.select(6) and costs a life, and it is cleared before player.update reads it.
+        // Each fire press is consumed once here. With bombs left and the player visible it calls
+        // Actor.select(6) and costs a bomb, and it is cleared before player.update reads it.
         if (firePressed) {
-            if (Ship.lives > 0 && player.visible) {
+            if (Ship.bombs > 0 && player.visible) {
                 Actor.select(6);
-                --Ship.lives;
+                --Ship.bombs;
             }
 
             firePressed = false;

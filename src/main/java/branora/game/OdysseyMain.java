@@ -1,10 +1,10 @@
 /*
- * Supplies the game's scenes to AppController through the create methods and keeps lives, level,
- * difficulty and scores in static fields that other classes read. loadResources and
- * disposeResources keep settings in a seven-byte record of the "od_res" store: byte 0 holds lives,
- * byte 1 level, byte 2 the sound flag, and the high score starts at byte 3. loadResources adds
- * that record the first time the store is empty, so it must run before disposeResources rewrites
- * record 1. Score and difficulty are not written to the store.
+ * Supplies the game's scenes to AppController through the create methods and keeps the scores
+ * setting, level, difficulty and scores in static fields that other classes read. loadResources
+ * and disposeResources keep settings in a seven-byte record of the "od_res" store: byte 0 holds
+ * the scores setting, byte 1 level, byte 2 the sound flag, and the high score starts at byte 3.
+ * loadResources adds that record the first time the store is empty, so it must run before
+ * disposeResources rewrites record 1. Score and difficulty are not written to the store.
  */
 package branora.game;
 
@@ -28,7 +28,7 @@ public class OdysseyMain extends AppController
         // Difficulty has no stored copy, so it starts at 0 here and loadResources leaves it
         // untouched.
         OdysseyMain.difficulty = 0;
-        OdysseyMain.lives = 0;
+        OdysseyMain.scoresOff = 0;
         OdysseyMain.highScore = 0;
         OdysseyMain.score = 0;
     }
@@ -122,7 +122,7 @@ public class OdysseyMain extends AppController
         byte[] record = {0, 0, 0, 0, 0, 0, 0};  // Make sure this changes if anymore variables are added
         
         // Create the record
-        record[0] = OdysseyMain.lives;
+        record[0] = OdysseyMain.scoresOff;
         record[1] = OdysseyMain.level;
         // Stored inverted, so 0 means sound on; the all-zero record added on first run therefore
         // reads back as enabled, matching the default set in loadResources.
@@ -155,9 +155,9 @@ public class OdysseyMain extends AppController
             store.addRecord(record, 0, record.length);
             
             // Default setting
-            OdysseyMain.lives = 0;
+            OdysseyMain.scoresOff = 0;
             // These defaults match the zeroed record just added, so a later read of record 1 gives
-            // the same lives, level and sound setting.
+            // the same scores, level and sound settings.
             OdysseyMain.level = 0;
             SoundManager.enabled = true;
             OdysseyMain.highScore = 0;
@@ -169,7 +169,7 @@ public class OdysseyMain extends AppController
             byte[] record = store.readRecord(1);
             // Record 1 is the one added on first run and rewritten by disposeResources, so the
             // byte offsets here must match the layout built there.
-            OdysseyMain.lives = record[0];
+            OdysseyMain.scoresOff = record[0];
             OdysseyMain.level = record[1];
             SoundManager.enabled = (record[2] == 0);
             OdysseyMain.highScore = store.readInt(record, 3);
@@ -186,7 +186,7 @@ public class OdysseyMain extends AppController
     private final String recordStoreName = "od_res";    
     
     /** Keep track. */
-    public static byte lives;
+    public static byte scoresOff;
     public static byte difficulty;
     public static byte level;
     public static int score;

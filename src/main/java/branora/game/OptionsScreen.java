@@ -35,7 +35,7 @@ public class OptionsScreen extends Scene
     };
     /**
      * This indexes scoreLabels, where 0 shows ON and 1 shows OFF; it is loaded from
-     * OdysseyMain.lives, which must therefore be 0 or 1 for render to index it.
+     * OdysseyMain.scoresOff, which must therefore be 0 or 1 for render to index it.
      */
     private int scoreIndex = 0;
     private int levelIndex = 0;
@@ -48,7 +48,7 @@ public class OptionsScreen extends Scene
 
     public OptionsScreen()
     {
-        this.scoreIndex = OdysseyMain.lives;
+        this.scoreIndex = OdysseyMain.scoresOff;
         this.levelIndex = OdysseyMain.difficulty;
         this.soundIndex = SoundManager.enabled
                              ? 0
@@ -150,7 +150,7 @@ public class OptionsScreen extends Scene
         {
             synchronized (this)
             {
-                OdysseyMain.lives = (byte) this.scoreIndex;
+                OdysseyMain.scoresOff = (byte) this.scoreIndex;
                 OdysseyMain.difficulty = (byte) levelIndex;
                 SoundManager.enabled = (soundIndex == 0);
 

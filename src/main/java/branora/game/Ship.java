@@ -62,7 +62,7 @@ public class Ship extends GObject
     public void reset()
     {    
         // Player status
-        Ship.lives = 2;
+        Ship.bombs = 2;
         Ship.powerLevel = 100;
         Ship.weaponType = -1;
         Ship.missiles = 0;
@@ -277,7 +277,7 @@ public class Ship extends GObject
     public void selectWeapon(int type)
     {
         // Types 0-3 choose a weapon, 4 sets powerLevel to 1, 5 refills the shield and 6 adds a
-        // life up to a limit of 6; any other value does nothing.
+        // bomb up to a limit of 6; any other value does nothing.
         switch(type)
         {
             case 0: 
@@ -298,9 +298,9 @@ public class Ship extends GObject
                 break;
 
             case 6:
-                if(lives < 6)
+                if(bombs < 6)
                 {
-                    lives++;
+                    bombs++;
                 }
                 break;    
         }
@@ -308,7 +308,7 @@ public class Ship extends GObject
     
     // Ship status
     public  static int shieldDisplay;
-    public static int lives;
+    public static int bombs;
     public static int powerLevel;
     public static int weaponType;
     public static int missiles;        

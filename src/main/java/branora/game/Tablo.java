@@ -1,9 +1,9 @@
 /*
  * Draws the HUD bar with its bottom edge at y and its right edge at rightX, reading player status
  * from the static fields of Ship and OdysseyMain rather than keeping copies. update steps a
- * blinking shield icon. paint draws that icon with the shield percentage, lives, weapon and
+ * blinking shield icon. paint draws that icon with the shield percentage, bombs, weapon and
  * missile icons while shieldDisplay is above zero, and draws the padded score and high-score line
- * while OdysseyMain.lives is zero or less.
+ * while OdysseyMain.scoresOff is zero or less.
  */
 package branora.game;
 
@@ -60,10 +60,10 @@ public class Tablo
             g.drawString(("shield:" + String.valueOf(Ship.shieldDisplay)) + "%", 
                 rightX >> 1, y, Graphics.BOTTOM | Graphics.HCENTER);
             
-            // Lives
-            for(int i = 0; i < Ship.lives; i++)
+            // Bombs
+            for(int i = 0; i < Ship.bombs; i++)
             {
-                // Life icons are placed 4 pixels apart, starting at x = 1.
+                // Bomb icons are placed 4 pixels apart, starting at x = 1.
                 g.drawImage(hudIcons[5], 1 + (i << 2), y - 1, Graphics.LEFT | Graphics.BOTTOM);
             }
             
@@ -80,7 +80,7 @@ public class Tablo
         }
    
         // HUD elements
-        if(OdysseyMain.lives <= 0)
+        if(OdysseyMain.scoresOff <= 0)
         {
             String score, highScore;
             // Ten zeros are put in front and the last ten characters kept, which gives fixed-width

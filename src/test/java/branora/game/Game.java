@@ -102,7 +102,7 @@ class Game {
 
     /** Sets what Quit writes to the record store: the scores setting, level, sound flag and high score. */
     static void settings(int scores, int level, boolean sound, int highScore) {
-        OdysseyMain.lives = (byte) scores;
+        OdysseyMain.scoresOff = (byte) scores;
         OdysseyMain.level = (byte) level;
         SoundManager.enabled = sound;
         OdysseyMain.highScore = highScore;

@@ -58,7 +58,7 @@ public class MenuTest {
         Game.key(Game.LEFT);
         Game.key(Game.FIRE);
         assertEquals("level 2 at most, wrapping", 0, OdysseyMain.difficulty);
-        assertEquals("Scores OFF", 1, OdysseyMain.lives);
+        assertEquals("Scores OFF", 1, OdysseyMain.scoresOff);
         assertFalse("Sound OFF", SoundManager.enabled);
         assertTrue(Game.scene() instanceof MainMenu);
         Game.settings(0, 0, true, 0);
@@ -102,7 +102,7 @@ public class MenuTest {
         assertNull(Game.scene());
         Game.settings(0, 0, true, 0);
         AppController.instance.loadResources();
-        assertEquals(1, OdysseyMain.lives);
+        assertEquals(1, OdysseyMain.scoresOff);
         assertEquals(2, OdysseyMain.level);
         assertFalse(SoundManager.enabled);
         assertEquals(70000, OdysseyMain.highScore);

@@ -34,16 +34,16 @@ public class PlayTest {
     public void fireLaunchesTheBombWhileATabIsLeft() throws Exception {
         Game.play();
         Actor bomb = ((Actor[]) Game.get(Actor.class, "actors"))[6];
-        assertEquals(2, Ship.lives);
+        assertEquals(2, Ship.bombs);
         Game.tap(Game.FIRE);
         assertTrue(bomb.active);
-        assertEquals(1, Ship.lives);
+        assertEquals(1, Ship.bombs);
         Game.step(1500);
         assertFalse("the bomb is over", bomb.active);
-        Ship.lives = 0;
+        Ship.bombs = 0;
         Game.tap(Game.FIRE);
         assertFalse(bomb.active);
-        assertEquals(0, Ship.lives);
+        assertEquals(0, Ship.bombs);
     }
 
     @Test

@@ -182,13 +182,13 @@ public class RulesTest {
         assertEquals(20, Pickup.pickups[0].x);
         Pickup.pickups[0].active = false;
         Pickup.spawn(ship.x, ship.y + 20, 6);
-        Ship.lives = 5;
+        Ship.bombs = 5;
         Pickup.updateAll(10, ship);
         assertFalse(Pickup.pickups[0].active);
-        assertEquals("one more TAB", 6, Ship.lives);
+        assertEquals("one more TAB", 6, Ship.bombs);
         Pickup.spawn(ship.x, ship.y, 6);
         Pickup.updateAll(10, ship);
-        assertEquals("six at most", 6, Ship.lives);
+        assertEquals("six at most", 6, Ship.bombs);
     }
 
     @Test
