@@ -21,7 +21,7 @@ public class FadeScene extends Scene {
     /**
      * Counts down from 2000 ms. It is refilled on each expiry, so every image gets its own reveal.
      */
-    private long fadeTimer = 2000L;
+    private long fadeTimer = fadeDuration;
     private Image firstImage;
     private Image secondImage;
     private Image currentImage;
@@ -31,9 +31,9 @@ public class FadeScene extends Scene {
     private int clipX, clipY, clipW, clipH;
 
     /**
-     * Set by startGame; keyPressed relies on it after stage has passed 1.
+     * Set by startSound; keyPressed relies on it after stage has passed 1.
      */
-    public SoundManager gameScene;
+    public SoundManager soundManager;
 
     public FadeScene(String firstPath, String secondPath, boolean fadeOut) {
         this.fadeOut = fadeOut;
@@ -56,24 +56,24 @@ public class FadeScene extends Scene {
 
         // With a single image, sound starts at once, because update will never see stage become 1.
         if (this.stage == 1L) {
-            this.startGame();
+            this.startSound();
         }
 
     }
 
-    private void startGame() {
-        this.gameScene = SoundManager.instance;
-        this.gameScene.resume();
-        this.gameScene.playSplash();
+    private void startSound() {
+        this.soundManager = SoundManager.instance;
+        this.soundManager.resume();
+        this.soundManager.playSplash();
     }
 
     public void update(long delta) {
         this.fadeTimer -= delta;
         if (this.fadeTimer <= 0L) {
-            this.fadeTimer = 2000L;
+            this.fadeTimer = fadeDuration;
             --this.stage;
             if (this.stage == 1L) {
-                this.startGame();
+                this.startSound();
             }
 
             // Once stage is spent, the clip is no longer recomputed and stays full screen.
@@ -84,7 +84,7 @@ public class FadeScene extends Scene {
             this.currentImage = this.firstImage;
         }
         long halfDuration = 1000L;
-        long elapsed = 2000L - this.fadeTimer;
+        long elapsed = fadeDuration - this.fadeTimer;
         if (elapsed >= halfDuration) {
             this.clipX = 0;
             this.clipY = 0;
@@ -103,7 +103,7 @@ public class FadeScene extends Scene {
 
     public void render(Graphics graphics) {
         graphics.setClip(this.clipX, this.clipY, this.clipW, this.clipH);
-        graphics.drawImage(this.currentImage, (this.width - this.currentImage.getWidth()) / 2, (this.height - this.currentImage.getHeight()) / 2, 20);
+        graphics.drawImage(this.currentImage, (this.width - this.currentImage.getWidth()) / 2, (this.height - this.currentImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
         // Resetting the clip keeps later drawing on the same Graphics from being cut to the reveal
         // rectangle.
         graphics.setClip(0, 0, this.width, this.height);
@@ -112,7 +112,7 @@ public class FadeScene extends Scene {
     public void keyPressed(int keyCode) {
         if (this.stage < 1L) {
             buildFadeImage();
-            this.gameScene.stopAll();
+            this.soundManager.stopAll();
             AppController.instance.changeState(AppController.MAIN_MENU);
         }
 
@@ -125,7 +125,7 @@ public class FadeScene extends Scene {
         // copy with the translucent fill over firstImage.
         Image image = Image.createImage(this.width, this.height);
         DirectGraphics directGraphics = DirectUtils.getDirectGraphics(image.getGraphics());
-        directGraphics.drawImage(this.firstImage, 0, 0, 20, 0);
+        directGraphics.drawImage(this.firstImage, 0, 0, Graphics.TOP | Graphics.LEFT, 0);
         directGraphics.fillPolygon(xs, 0, ys, 0, 4, 0x6f000000);
         OdysseyMain.logo = Image.createImage(image);
 

@@ -116,7 +116,7 @@ public class OdysseyMain extends AppController
     public void disposeResources()
     {
         // Open the store
-        SaveStore store = new SaveStore("od_res");
+        SaveStore store = new SaveStore(recordStoreName);
         
         // Create an empty record
         byte[] record = {0, 0, 0, 0, 0, 0, 0};  // Make sure this changes if anymore variables are added
@@ -143,7 +143,7 @@ public class OdysseyMain extends AppController
     public void loadResources()
     {
         // Open the store
-        SaveStore store = new SaveStore("od_res");
+        SaveStore store = new SaveStore(recordStoreName);
 
         // Has a save game been stored?
         if(store.getRecordCount() < 1)
