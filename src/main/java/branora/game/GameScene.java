@@ -156,9 +156,9 @@ public class GameScene extends Scene {
     }
 
     private void drawLoading(Graphics graphics) {
-        graphics.setColor(0);
+        graphics.setColor(0x000000);
         graphics.fillRect(0, 0, width, height);
-        graphics.setColor(16777215);
+        graphics.setColor(0xFFFFFF);
         graphics.drawString("Loading... " + String.valueOf(stateTimer * 10) + "%", centerX, centerY, Graphics.TOP | Graphics.HCENTER);
     }
 
@@ -179,9 +179,9 @@ public class GameScene extends Scene {
         String[] names = new String[]{"The Zombie!  ", "The Skull  ", "Mr.Pumpkin"};
         // The text colour differs on difficulty 1, and difficulty also picks the boss name.
         if (OdysseyMain.difficulty != 1) {
-            graphics.setColor(16777215);
+            graphics.setColor(0xFFFFFF);
         } else {
-            graphics.setColor(16711680);
+            graphics.setColor(0xFF0000);
         }
 
         graphics.drawString("WARNING!", centerX, centerY - 50, Graphics.TOP | Graphics.HCENTER);
@@ -194,9 +194,9 @@ public class GameScene extends Scene {
         hud.paint(graphics);
         String[] areaNames = new String[]{"Baron Botso's fields ", "The graveyard", "The misty marsh"};
         if (OdysseyMain.difficulty != 1) {
-            graphics.setColor(65535);
+            graphics.setColor(0x00FFFF);
         } else {
-            graphics.setColor(16711680);
+            graphics.setColor(0xFF0000);
         }
 
         graphics.drawString("Area " + String.valueOf(OdysseyMain.difficulty + 1), centerX, centerY - 50, Graphics.TOP | Graphics.HCENTER);
@@ -295,7 +295,7 @@ public class GameScene extends Scene {
         drawGame(graphics);
         String title = "GAME OVER";
         String hint = "Press FIRE to restart";
-        graphics.setColor(65535);
+        graphics.setColor(0x00FFFF);
         graphics.drawString(title, centerX, centerY - 50, Graphics.TOP | Graphics.HCENTER);
         int length = stateTime / 100;
         if (length > hint.length()) {
@@ -332,7 +332,7 @@ public class GameScene extends Scene {
         // stateTime/64 + 12 per line; for example, at 6400 ms the first line is 100 px above the
         // bottom.
         if (OdysseyMain.difficulty >= areaCount) {
-            graphics.setColor(65535);
+            graphics.setColor(0x00FFFF);
             for (int line = 0; line < lines.length; ++line) {
                 graphics.drawString(lines[line], centerX, height - (stateTime >> 6) + line * 12, Graphics.TOP | Graphics.HCENTER);
             }

@@ -66,15 +66,15 @@ public class HelpScreen	extends MenuScene
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 			Font.SIZE_MEDIUM));
 
-		// Anchor 40 is BOTTOM|RIGHT, so the label sits in the bottom-right corner at (width,
-		// height).
-		drawShadowText(g, "back", width, height, 40, 0xEEEEEE);
+		// The label sits in the bottom-right corner at (width, height).
+		drawShadowText(g, "back", width, height, Graphics.BOTTOM | Graphics.RIGHT,
+			0xEEEEEE);
 
 		// draw title text
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 			Font.SIZE_LARGE));
 
-		drawShadowText(g, title, centerX, 5, 17, 0xFF);
+		drawShadowText(g, title, centerX, 5, Graphics.TOP | Graphics.HCENTER, 0xFF);
 
 		// remember where the menu starts
 		listTop = 5 + g.getFont().getHeight() + 5;
@@ -104,7 +104,7 @@ public class HelpScreen	extends MenuScene
 			if (i<9 || i>15)
 			{
 				if (y > 0)
-				drawShadowText(g, items[i], centerX, y, 17, 0xFFFFFF);
+				drawShadowText(g, items[i], centerX, y, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF);
 			}
 			else
 			{
@@ -114,11 +114,11 @@ public class HelpScreen	extends MenuScene
 				// y is not positive; the clip hides it there.
 				if (iconIndex >= 0 && iconIndex < upgradeIcons.length &&
 					upgradeIcons != null && upgradeIcons[iconIndex] != null)
-				g.drawImage(upgradeIcons[iconIndex], 15, y, 17);
+				g.drawImage(upgradeIcons[iconIndex], 15, y, Graphics.TOP | Graphics.HCENTER);
 
 				//indent description text
 				if (y > 0)
-				drawShadowText(g, items[i], 40, y, 20, 0xFFFFFF);
+				drawShadowText(g, items[i], 40, y, Graphics.TOP | Graphics.LEFT, 0xFFFFFF);
 			}
 		}
 

@@ -29,17 +29,17 @@ public class MenuScene extends Scene {
 
     public void render(Graphics graphics) {
         graphics.setClip(0, 0, this.width, this.height);
-        graphics.setColor(0);
+        graphics.setColor(0x000000);
         graphics.fillRect(0, 0, this.width, this.height);
-        graphics.setFont(Font.getFont(64, 1, 0));
-        drawShadowText(graphics, "back", this.width, this.height, 40, 15658734);
-        graphics.setFont(Font.getFont(64, 1, 16));
-        drawShadowText(graphics, this.title, this.centerX, 5, 17, 255);
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+        drawShadowText(graphics, "back", this.width, this.height, Graphics.BOTTOM | Graphics.RIGHT, 0xEEEEEE);
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
+        drawShadowText(graphics, this.title, this.centerX, 5, Graphics.TOP | Graphics.HCENTER, 0x0000FF);
         // The list starts 5 px below the title, and its clip leaves the bottom row one font height
         // tall for the "back" label.
         this.listTop = 5 + graphics.getFont().getHeight() + 5;
         graphics.setClip(0, this.listTop, this.width, (this.height - this.listTop) - graphics.getFont().getHeight());
-        graphics.setFont(Font.getFont(64, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         int itemY = this.listTop - this.scrollOffset;
         int lineHeight = graphics.getFont().getHeight() + 2;
         // Content height minus the height of the clip set above. For example, 20 lines of 14 px
@@ -49,7 +49,7 @@ public class MenuScene extends Scene {
         // Drawing stops at the first line below the screen; lines at or above y 0 are skipped.
         while (idx < this.items.length && itemY <= this.height) {
             if (itemY > 0) {
-                drawShadowText(graphics, this.items[idx], this.centerX, itemY, 17, 16777215);
+                drawShadowText(graphics, this.items[idx], this.centerX, itemY, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF);
             }
             itemY += lineHeight;
             idx++;
@@ -58,7 +58,7 @@ public class MenuScene extends Scene {
     }
 
     public void drawShadowText(Graphics graphics, String text, int x, int y, int anchor, int color) {
-        graphics.setColor(0);
+        graphics.setColor(0x000000);
         graphics.drawString(text, x + 1, y + 1, anchor);
         graphics.setColor(color);
         graphics.drawString(text, x, y, anchor);
@@ -74,7 +74,7 @@ public class MenuScene extends Scene {
             if (this.scrollOffset < this.maxScroll) {
                 // Adds one pixel per full 200 ms and keeps the remainder, so a slow frame of 450
                 // ms adds 2 and carries 50.
-                this.scrollOffset = (int) (((long) this.scrollOffset) + (this.autoScrollTimer / 200));
+                this.scrollOffset = (int) (this.scrollOffset + this.autoScrollTimer / 200);
             }
             this.autoScrollTimer %= 200;
         }

@@ -118,7 +118,7 @@ public class OptionsScreen extends Scene
         int leftX = centerX - width / 2 - 5;
         int rightX = centerX + width / 2 + 5;
         // The first pass draws black one pixel down and to the right. The loop then steps back and
-        // draws in 255, the same blue as the highlighted text.
+        // draws in 0x0000FF, the same blue as the highlighted text.
         leftX++;
         rightX++;
         y++;
@@ -138,7 +138,7 @@ public class OptionsScreen extends Scene
             leftX--;
             rightX--;
             y--;
-            graphics.setColor(255);
+            graphics.setColor(0x0000FF);
         }
     }
 
