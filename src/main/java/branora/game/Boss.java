@@ -13,10 +13,11 @@ import javax.microedition.lcdui.Image;
 
 public class Boss extends Enemy
 {
-    public Boss(int type, Image[] frames, int[] frameIndices, int[] transforms,
-        int xPos, int yPos, int dir, int[] xPath, int[] yPath, int[] deathFrames)
+    public Boss(int pattern, Image[] frames, int[] frameIndices, int[] transforms,
+        int startX, int startY, int dropCount, int[] xSpeeds, int[] ySpeeds, int[] frameSequence)
     {
-        super(type, frames, frameIndices, transforms, xPos, yPos, dir, xPath, yPath, deathFrames);
+        super(pattern, frames, frameIndices, transforms, startX, startY, dropCount, xSpeeds, ySpeeds,
+            frameSequence);
         
         // Lowered by elapsed on each update; when it reaches zero, a boss still in state 0
         // switches to state 2.
@@ -148,7 +149,7 @@ public class Boss extends Enemy
                 // Animate
                 exploding = true;
                 animTimer += (int) elapsed;
-                // Every 200 the body frame follows frameIndices2 and falls back to 0 if it points
+                // Every 200 the body frame follows frameSequence and falls back to 0 if it points
                 // past frameIndices; the speed-table indices and the explosion frame also advance
                 // and wrap at the same moment.
                 if(animTimer > 200)
@@ -156,11 +157,11 @@ public class Boss extends Enemy
                     animTimer -= 200;
                     
                     // Update current frame
-                    if(++frameStep > frameIndices2.length - 1)
+                    if(++frameStep > frameSequence.length - 1)
                     {
                         frameStep = 0;
                     }
-                    frame = frameIndices2[frameStep];
+                    frame = frameSequence[frameStep];
                     
                     // Test
                     if(frame > frameIndices.length - 1)
@@ -277,11 +278,11 @@ public class Boss extends Enemy
             // Difficulty 0 gives 4 passes and 8 shots, and difficulty 1 gives 12 shots; the
             // countdown of 1000 then holds off the next ring for 1000 calls.
             int angle = 0;
-            int direction = 11438;
+            int angleStep = 11438;
             int times = 4 + (OdysseyMain.difficulty * 2);
             for(int i = 0; i < times; i++)
             {        
-                angle += direction;
+                angle += angleStep;
                 int dy = FixedMath.mul(FixedMath.cos(angle), FixedMath.toFixed(120));
                 int dx = FixedMath.mul(FixedMath.sin(angle), FixedMath.toFixed(90));
                 Explosion.spawn(x, y, dx, dy);

@@ -22,7 +22,7 @@ public class Enemy extends GObject {
     /**
      * Maps frameStep to an inherited frame index; its length also sets pattern 2's shot interval.
      */
-    public int[] frameIndices2;
+    public int[] frameSequence;
     public int frameStep, xIndex, yIndex, xFixed, yFixed;
     /**
      * dropCount 0 means no pickup; otherwise dropCount - 1 is passed to Pickup.spawn.
@@ -34,14 +34,14 @@ public class Enemy extends GObject {
     public int shootCountdown = 5;
     public int pattern;
 
-    public Enemy(int pattern, Image[] images, int[] hitboxX, int[] hitboxY, int startX, int startY, int dropCount, int[] xSpeeds, int[] ySpeeds, int[] frameIndices2) {
-        super(images, hitboxX, hitboxY, startX, startY, true);
+    public Enemy(int pattern, Image[] images, int[] frameIndices, int[] transforms, int startX, int startY, int dropCount, int[] xSpeeds, int[] ySpeeds, int[] frameSequence) {
+        super(images, frameIndices, transforms, startX, startY, true);
         this.lifeTimer = 20000;
         this.xSpeeds = xSpeeds;
         this.xFixed = FixedMath.toFixed(startX);
         this.ySpeeds = ySpeeds;
         this.yFixed = FixedMath.toFixed(startY);
-        this.frameIndices2 = frameIndices2;
+        this.frameSequence = frameSequence;
         this.frameStep = 0;
         this.xIndex = 0;
         this.yIndex = 0;
@@ -67,7 +67,7 @@ public class Enemy extends GObject {
                 this.animTimer += (int) delta;
                 if (this.animTimer > 200) {
                     this.animTimer -= 200;
-                    if (++this.frameStep > this.frameIndices2.length - 1) {
+                    if (++this.frameStep > this.frameSequence.length - 1) {
                         this.frameStep = 0;
                     }
 
@@ -79,8 +79,8 @@ public class Enemy extends GObject {
                         this.yIndex = 0;
                     }
 
-                    this.frame = this.frameIndices2[this.frameStep];
-                    // A frameIndices2 entry past the last frame falls back to frame 0.
+                    this.frame = this.frameSequence[this.frameStep];
+                    // A frameSequence entry past the last frame falls back to frame 0.
                     if (this.frame > this.frameIndices.length - 1) {
                         this.frame = 0;
                     }
@@ -177,7 +177,7 @@ public class Enemy extends GObject {
             Explosion.spawn(this.x, this.y, FixedMath.toFixed(-90), FixedMath.toFixed(90));
             // Three spawns fan out at (0,120) and (±90,90) in fixed point, then the wait is one
             // pass through the frame table.
-            this.shootCountdown = this.frameIndices2.length;
+            this.shootCountdown = this.frameSequence.length;
         } else if (this.pattern == 6) {
             // The countdown is 1, so this runs every tick, but the pair 10 px either side spawns
             // only on frame 0.
