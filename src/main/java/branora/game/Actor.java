@@ -40,7 +40,7 @@ public class Actor
     {
     }
 
-    public void update(long elapsed, int targetX, int targetY)
+    public void update(long elapsed, int launcherX, int launcherY)
     {
     }
 
@@ -89,35 +89,35 @@ public class Actor
     }
 
     public static void init(
-        Image beamImage,
-        Image[] orbitFrames,
-        Image[] chaserFrames,
-        Image[] chaserTrailImages,
-        Image[] topWaveFrames)
+        Image ballImage,
+        Image[] boomerangFrames,
+        Image[] missileFrames,
+        Image[] smokeFrames,
+        Image[] bombFrames)
     {
         actors = new Actor[7];
 
         actors[0] = new BeamEffect();
-        actors[1] = new OrbitSprite(beamImage);
+        actors[1] = new OrbitSprite(ballImage);
 
-        actors[2] = new AnimatedSprite2(orbitFrames);
+        actors[2] = new AnimatedSprite2(boomerangFrames);
 
-        actors[3] = new Chaser(chaserFrames, chaserTrailImages, 0);
-        actors[4] = new Chaser(chaserFrames, chaserTrailImages, -1);
-        actors[5] = new Chaser(chaserFrames, chaserTrailImages, 1);
+        actors[3] = new Chaser(missileFrames, smokeFrames, 0);
+        actors[4] = new Chaser(missileFrames, smokeFrames, -1);
+        actors[5] = new Chaser(missileFrames, smokeFrames, 1);
 
-        actors[6] = new AnimatedSprite(topWaveFrames);
+        actors[6] = new AnimatedSprite(bombFrames);
 
         // Slot 0 starts as the active, selected weapon.
         actors[0].active = true;
         selected = 0;
     }
 
-    public static void updateAll(long elapsed, GObject target)
+    public static void updateAll(long elapsed, GObject launcher)
     {
         for (int i = 0; i < actors.length; i++)
         {
-            actors[i].update(elapsed, target.getX(), target.getY());
+            actors[i].update(elapsed, launcher.getX(), launcher.getY());
         }
     }
 

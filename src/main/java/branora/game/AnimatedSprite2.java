@@ -64,11 +64,11 @@ public class AnimatedSprite2 extends Actor {
 
     }
 
-    public void update(long delta, int targetX, int maxY) {
+    public void update(long delta, int launcherX, int maxY) {
         this.elapsed += (int) delta;
         // Moves a quarter pixel per millisecond; for example, 40 ms moves 10 px.
         int step = (int) delta >> 2;
-        this.x = targetX;
+        this.x = launcherX;
         if (this.elapsed > 100) {
             this.elapsed -= 100;
             ++this.frameIndex;

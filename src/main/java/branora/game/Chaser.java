@@ -47,9 +47,9 @@ public class Chaser extends Actor
     public int anchorX;
     public int anchorY;
     private int state;
-    private final int stateIdle = 0;
-    private final int stateTurn = 1;
-    private final int stateChase = 2;
+    private final int stateLaunch = 0;
+    private final int stateHoming = 1;
+    private final int stateWait = 2;
     public static int targetX;
     public static int targetY;
     public int direction;
@@ -66,14 +66,14 @@ public class Chaser extends Actor
         this.direction = 0;
         // The sprite starts in the hidden waiting state, so its first visible run begins only
         // after more than 2000 elapsed units there.
-        this.state = this.stateChase;
+        this.state = this.stateWait;
         this.halfWidth = this.halfHeight = 5;
         this.anchorY = this.anchorX = this.originY = this.originX = 0;
     }
 
     public void draw(Graphics graphics)
     {
-        if (!this.active || this.state == this.stateChase)
+        if (!this.active || this.state == this.stateWait)
         {
             return;
         }
@@ -91,7 +91,7 @@ public class Chaser extends Actor
             rotations[direction]);
     }
 
-    public void update(long elapsed, int targetPosX, int targetPosY)
+    public void update(long elapsed, int launcherX, int launcherY)
     {
         this.elapsed += elapsed;
         this.trailX[2] = this.trailX[1];
@@ -103,7 +103,7 @@ public class Chaser extends Actor
 
         switch (state)
         {
-        case stateIdle:
+        case stateLaunch:
             targetX = 88;
             targetY = -200;
 
@@ -128,12 +128,12 @@ public class Chaser extends Actor
             if (this.elapsed > 500)
             {
                 this.elapsed = 0;
-                this.state = stateTurn;
+                this.state = stateHoming;
             }
 
             break;
 
-        case stateTurn:
+        case stateHoming:
             // originX/originY are 0 unless set elsewhere. A negative anchor cancels positive steps
             // on that axis, and a positive anchor cancels negative ones.
             this.anchorX = this.originX;
@@ -201,21 +201,21 @@ public class Chaser extends Actor
             if (this.elapsed > 1800)
             {
                 this.elapsed = 0;
-                this.state = stateChase;
+                this.state = stateWait;
             }
 
             break;
 
-        case stateChase:
+        case stateWait:
 
             // When the wait ends, the sprite reappears at the caller's position heading up, and
             // the shared target is set straight above it.
             if (this.elapsed > 2000)
             {
                 this.elapsed = 0;
-                this.x = targetPosX;
-                this.y = targetPosY;
-                this.state = stateIdle;
+                this.x = launcherX;
+                this.y = launcherY;
+                this.state = stateLaunch;
                 this.direction = 0;
                 targetX = this.x;
                 targetY = -300;
@@ -240,7 +240,7 @@ public class Chaser extends Actor
 
     public void checkHit(GObject target)
     {
-        if (!this.active || this.state != this.stateTurn || target == null)
+        if (!this.active || this.state != this.stateHoming || target == null)
         {
             return;
         }
@@ -279,7 +279,7 @@ public class Chaser extends Actor
         // Entering the waiting state hides the sprite, and the reset target applies to all
         // instances.
         this.elapsed = 0;
-        this.state = stateChase;
+        this.state = stateWait;
         targetX = 88;
         targetY = -200;
     }
