@@ -24,22 +24,22 @@ public class MainMenu extends Scene
 	/**
 	 * Initial slide speed, 52/40 = 1.3 in FixedMath units, applied leftward on entry.
 	 */
-	private final int startOffset =
+	private final int startSpeed =
 		FixedMath.div(FixedMath.toFixed(52), FixedMath.toFixed(40));
 	/**
-	 * Per-slot acceleration of 1/512, stored in itemTargets. At this rate the entry speed of −1.3
-	 * turns positive after about 1.3 × 512 ≈ 666 ms of animation.
+	 * Per-slot acceleration of 1/512, stored in itemAccelerations. At this rate the entry speed of
+	 * −1.3 turns positive after about 1.3 × 512 ≈ 666 ms of animation.
 	 */
-	private final int damping =
+	private final int acceleration =
 		FixedMath.div(FixedMath.toFixed(1), FixedMath.toFixed(512));
 
 	// slide offset value
-	private final int slideTarget = FixedMath.toFixed(186);
+	private final int slideOffset = FixedMath.toFixed(186);
 
 	private boolean entering=true;
 	private int [] itemOffsets = {0, 0, 0, 0, 0, 0};
 	private int [] itemVelocities = {0, 0, 0, 0, 0, 0};
-	private int [] itemTargets = {0, 0, 0, 0, 0, 0};
+	private int [] itemAccelerations = {0, 0, 0, 0, 0, 0};
 	/**
 	 * Set to 1 once a slot has finished its slide, which stops further updates to that slot.
 	 */
@@ -63,12 +63,12 @@ public class MainMenu extends Scene
 	public MainMenu(String name)
 	{
 		firePressed = downPressed = upPressed = false;
-		startEntrance(true);
+		startSlide(true);
 	}
 
 	public void restart()
 	{
-	   startEntrance(true);
+	   startSlide(true);
 	}
 
 	private void drawShadowText(Graphics g,
@@ -106,7 +106,7 @@ public class MainMenu extends Scene
 	{
 		if (transitioning)
 		{
-			animateEntrance((int)elapsedTime);
+			animateSlide((int)elapsedTime);
 			return;
 		}
 
@@ -128,7 +128,7 @@ public class MainMenu extends Scene
 					// The choice is only recorded here; the state change happens on a later update,
 					// once the exit slide has finished.
 					chosenIndex = selectedIndex;
-					startEntrance(false);
+					startSlide(false);
 				}
 			}
 
@@ -210,25 +210,25 @@ public class MainMenu extends Scene
 	}
 
 	/**
-	 * Prepares a slide for every slot. Entering labels start slideTarget (186) to the right and
+	 * Prepares a slide for every slot. Entering labels start slideOffset (186) to the right and
 	 * move left; leaving labels start at rest. In both cases the labels then accelerate rightward.
 	 */
-	private void startEntrance(boolean onScreen)
+	private void startSlide(boolean enter)
 	{
-		entering = onScreen;
+		entering = enter;
 
 		for (int i = 0; i < itemVelocities.length; i++)
 		{
 		   if (entering)
 		   {
-			  itemVelocities[i] = -startOffset;
-			  itemTargets[i] = damping;
-			  itemOffsets[i] = slideTarget;
+			  itemVelocities[i] = -startSpeed;
+			  itemAccelerations[i] = acceleration;
+			  itemOffsets[i] = slideOffset;
 		   }
 		   else
 		   {
 			  itemVelocities[i] = 0;
-			  itemTargets[i] = damping;
+			  itemAccelerations[i] = acceleration;
 			  itemOffsets[i] = 0;
 		   }
 
@@ -243,7 +243,7 @@ public class MainMenu extends Scene
 	 * velocity × time. Entering labels pass left of 0 while their velocity is still negative, and
 	 * are clamped to 0 once the velocity is positive and the offset is back above 0.
 	 */
-	private void animateEntrance(int elapsedTime)
+	private void animateSlide(int elapsedTime)
 	{
 		int timeStep = FixedMath.toFixed(elapsedTime);
 
@@ -254,7 +254,7 @@ public class MainMenu extends Scene
 			  if (entering)
 			  {
 				 itemVelocities[i] +=
-					FixedMath.mul(itemTargets[i], timeStep);
+					FixedMath.mul(itemAccelerations[i], timeStep);
 				 itemOffsets[i] +=
 					FixedMath.mul(itemVelocities[i], timeStep) >> 1;
 
@@ -275,7 +275,7 @@ public class MainMenu extends Scene
 				  // moved more than 5 pixels.
 				  if (i == 0 || FixedMath.toInt(itemOffsets[i-1]) > 5 )
 				  {
-					 itemVelocities[i] += FixedMath.mul(itemTargets[i], timeStep);
+					 itemVelocities[i] += FixedMath.mul(itemAccelerations[i], timeStep);
 					 itemOffsets[i] += FixedMath.mul(itemVelocities[i], timeStep) >> 1;
 				  }
 
