@@ -21,11 +21,11 @@ public class GameScene extends Scene {
     private int[] areaIds;
     private int areaCount;
     private boolean showWarning;
-    private final int stateLoading;
-    private final int stateArea;
-    private final int statePlay;
-    private final int stateGameOver;
-    private final int stateWin;
+    private final int stateLoading = 0;
+    private final int stateArea = 1;
+    private final int statePlay = 2;
+    private final int stateGameOver = 3;
+    private final int stateWin = 4;
     private boolean leftHeld;// flag key pressed
     private boolean rightHeld;
     private boolean upHeld;
@@ -45,12 +45,7 @@ public class GameScene extends Scene {
     public Image[] smokeFrames;
 
     public GameScene() {
-        stateLoading = 0;
-        stateArea = 1;
-        statePlay = 2;
-        stateGameOver = 3;
-        stateWin = 4;
-        state = 0;
+        state = stateLoading;
         stateTimer = 0;
         areaIds = new int[]{0, 1, 2};
         areaCount = areaIds.length;
@@ -66,7 +61,7 @@ public class GameScene extends Scene {
 
     private void resetLevel(boolean keepProgress) {
         showWarning = false;
-        state = 0;
+        state = stateLoading;
         // updateLoading increments first, so steps 8, 9 and 10 run and the screen starts at 70%.
         stateTimer = 7;
         player.reset();
@@ -117,19 +112,19 @@ public class GameScene extends Scene {
 
     public void render(Graphics graphics) {
         switch (state) {
-            case 0:
+            case stateLoading:
                 drawLoading(graphics);
                 break;
-            case 1:
+            case stateArea:
                 drawArea(graphics);
                 break;
-            case 2:
+            case statePlay:
                 drawGame(graphics);
                 break;
-            case 3:
+            case stateGameOver:
                 drawGameOver(graphics);
                 break;
-            case 4:
+            case stateWin:
                 drawVictory(graphics);
         }
 
@@ -137,19 +132,19 @@ public class GameScene extends Scene {
 
     public void update(long delta) {
         switch (state) {
-            case 0:
+            case stateLoading:
                 updateLoading(delta);
                 break;
-            case 1:
+            case stateArea:
                 updateArea(delta);
                 break;
-            case 2:
+            case statePlay:
                 updateGame(delta);
                 break;
-            case 3:
+            case stateGameOver:
                 updateGameOver(delta);
                 break;
-            case 4:
+            case stateWin:
                 updateVictory(delta);
         }
 
@@ -166,7 +161,7 @@ public class GameScene extends Scene {
         // stateTimer runs 1..10 through loadAssets, one step per call; the eleventh call enters
         // the area intro.
         if (++stateTimer > 10) {
-            state = 1;
+            state = stateArea;
             stateTimer = 0;
             stateTime = 0;
         } else {
@@ -216,7 +211,7 @@ public class GameScene extends Scene {
     private void updateArea(long delta) {
         stateTime += (int) delta;
         if (stateTime > 5000) {
-            state = 2;
+            state = statePlay;
             stateTime = 0;
         }
 
@@ -249,14 +244,14 @@ public class GameScene extends Scene {
         if (!player.visible) {
             // The guard plays the game-over sound once, since updateGameOver keeps calling this
             // method.
-            if (state != 3) {
-                state = 3;
+            if (state != stateGameOver) {
+                state = stateGameOver;
                 SoundManager.instance.playGameOver();
             }
         } else if (Boss.defeated) {
             Boss.defeated = false;
             ++OdysseyMain.difficulty;
-            state = 4;
+            state = stateWin;
             if (OdysseyMain.highScore < OdysseyMain.score) {
                 OdysseyMain.highScore = OdysseyMain.score;
             }
@@ -312,7 +307,7 @@ public class GameScene extends Scene {
         // updateGame so the scene stays in game over.
         if (!firePressed && stateTime <= 10000) {
             updateGame(delta);
-            state = 3;
+            state = stateGameOver;
         } else {
             firePressed = false;
             stateTime = 0;
@@ -435,7 +430,7 @@ public class GameScene extends Scene {
                     firePressed = true;
                 }
             }
-        } else if (state != 0) {
+        } else if (state != stateLoading) {
             AppController.instance.changeState(AppController.MAIN_MENU);
         }
 
