@@ -152,7 +152,7 @@ public class Actor
         select(0);
         // select(0) can raise slot 0's ticks, so they are zeroed afterwards.
         actors[0].ticks = 0;
-        ((BeamEffect) actors[0]).reset2();
+        ((BeamEffect) actors[0]).clearSegments();
     }
 
     public static void select(int type)

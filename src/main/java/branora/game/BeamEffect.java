@@ -40,7 +40,7 @@ public class BeamEffect extends Actor
 	 * Speed factor passed to FixedMath.mul in update; raising it makes every spoke travel farther
 	 * per millisecond.
 	 */
-	private final int tickPeriod = FixedMath.toFixed(180);
+	private final int speed = FixedMath.toFixed(180);
 	/**
 	 * Where every slot waits until its first segment is written: far enough off the screen that it
 	 * stays out of sight and out of reach while a spoke's ten slots are filled.
@@ -99,7 +99,7 @@ public class BeamEffect extends Actor
 	 * Moves every stored position off screen but leaves writeIndex and accumuDelta unchanged, so
 	 * the next segment goes into whichever slot each spoke was about to overwrite.
 	 */
-	public void reset2()
+	public void clearSegments()
 	{
 		int row, col;
 
@@ -236,9 +236,9 @@ public class BeamEffect extends Actor
 		int row;
 
 		super.elapsed += (int)delta;
-		// delta is shifted left by 6 (times 64) before FixedMath.mul with tickPeriod; the product
+		// delta is shifted left by 6 (times 64) before FixedMath.mul with speed; the product
 		// is fixed-point distance added to the carry.
-		accumuDelta += FixedMath.mul(tickPeriod, ((int)delta) << 6);
+		accumuDelta += FixedMath.mul(speed, ((int)delta) << 6);
 
 		// whole pixels to move this frame, remainder carried over
 		int deltaToScreen = FixedMath.toInt(accumuDelta);

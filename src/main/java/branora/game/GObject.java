@@ -150,9 +150,9 @@ public class GObject
     /**
      * Box to box collision detection. 
      *
-     * @param bullet
+     * @param other
      */
-    public void checkCollision(GObject bullet)
+    public void checkCollision(GObject other)
     {
         // If the object has been hit then return
         if(hit)
@@ -161,19 +161,19 @@ public class GObject
         }
 
         // Collision detection
-        if(bullet != null)
+        if(other != null)
         {
             // These are centre offsets; the boxes overlap when each offset lies within the sum of
-            // the two half sizes, edges included. With halfWidth 8 and a bullet halfWidth of 2,
+            // the two half sizes, edges included. With halfWidth 8 and the other's halfWidth of 2,
             // xSize from -10 to 10 passes, provided ySize passes too.
-            int xSize = x - bullet.x;
-            int ySize = y - bullet.y;
-            if((-halfWidth - bullet.halfWidth <= xSize && xSize <= halfWidth + bullet.halfWidth) &&
-               (-halfHeight - bullet.halfHeight <= ySize && ySize <= halfHeight + bullet.halfHeight))
+            int xSize = x - other.x;
+            int ySize = y - other.y;
+            if((-halfWidth - other.halfWidth <= xSize && xSize <= halfWidth + other.halfWidth) &&
+               (-halfHeight - other.halfHeight <= ySize && ySize <= halfHeight + other.halfHeight))
             {
                 // Both sides are told, so each subclass's onHit override runs for its own side.
-                onHit(bullet);
-                bullet.onHit(this);
+                onHit(other);
+                other.onHit(this);
             }
         }
     }        

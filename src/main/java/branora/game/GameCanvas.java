@@ -77,7 +77,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     public void run() {
         long deltaTime;
-        long ticks = 0;
         long timeMillis = System.currentTimeMillis();
         while (!this.stopped) {
             long currentTime = System.currentTimeMillis();

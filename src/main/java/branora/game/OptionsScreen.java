@@ -106,7 +106,7 @@ public class OptionsScreen extends Scene
                         : 0xEFEFEF);
 
         // The width is measured in the small font set above, matching how the row was drawn.
-        int width = graphics.getFont().stringWidth(selectedRow == 0
+        int textWidth = graphics.getFont().stringWidth(selectedRow == 0
                                                  ? levelNames[levelIndex]
                                                  : selectedRow == 1
                                                  ? scoreLabels[this.scoreIndex]
@@ -115,8 +115,8 @@ public class OptionsScreen extends Scene
         int y = 55 + selectedRow * 35;
         // For example, a 40-pixel label at centerX 88 gives leftX 63 and rightX 113 before the
         // shadow offset.
-        int leftX = centerX - width / 2 - 5;
-        int rightX = centerX + width / 2 + 5;
+        int leftX = centerX - textWidth / 2 - 5;
+        int rightX = centerX + textWidth / 2 + 5;
         // The first pass draws black one pixel down and to the right. The loop then steps back and
         // draws in 0x0000FF, the same blue as the highlighted text.
         leftX++;

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 public class OrbitSprite extends Actor {
     public Image image;
     public int index;
-    private static final int radiusX = FixedMath.toFixed(50);
+    private static final int radius = FixedMath.toFixed(50);
     private static final int speed = FixedMath.div(205887, FixedMath.toFixed(600));
     private int currentSpeed;
     private int phase;
@@ -39,8 +39,8 @@ public class OrbitSprite extends Actor {
                 this.phase -= 411774;
             }
 
-            this.x = centerX + FixedMath.toInt(FixedMath.mul(FixedMath.cos(this.phase), radiusX));
-            this.y = centerY + FixedMath.toInt(FixedMath.mul(FixedMath.sin(this.phase), radiusX));
+            this.x = centerX + FixedMath.toInt(FixedMath.mul(FixedMath.cos(this.phase), radius));
+            this.y = centerY + FixedMath.toInt(FixedMath.mul(FixedMath.sin(this.phase), radius));
         }
 
     }

@@ -153,26 +153,26 @@ public class Ship extends GObject
                 y = FixedMath.toInt(posY);
                 
                 // Animations
-                int direction = FixedMath.toInt(velX);
+                int speedX = FixedMath.toInt(velX);
                 frame = 2;
-                if(direction < 0)
+                if(speedX < 0)
                 {
-                    if(direction < -150)
+                    if(speedX < -150)
                     {
                         frame = 0;
                     }
-                    else if(direction < -50)
+                    else if(speedX < -50)
                     {
                         frame = 1;
                     }
                 }
-                else if(direction > 0)
+                else if(speedX > 0)
                 {
-                    if(direction > 150)
+                    if(speedX > 150)
                     {
                         frame = 4;
                     }
-                    else if(direction > 50)
+                    else if(speedX > 50)
                     {
                         frame = 3;
                     }
